@@ -499,7 +499,7 @@ class ChannelHandler (@JvmField val kind: Int, flag: Boolean) : J.c_2<Any?>, n_2
     fun acquireImage() {
         e0_2.a()
         T4.e("Too many acquire images. Close image to be able to process next.", getPendingImageCount() > 0)
-        throw NullPointerException()
+        (primary as f0_2).b()
     }
 
     fun getBoundaryWebSettings(): ServiceWorkerWebSettingsBoundaryInterface? {
@@ -578,7 +578,7 @@ class ChannelHandler (@JvmField val kind: Int, flag: Boolean) : J.c_2<Any?>, n_2
                         if(bgcolor != null) {
                             val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
                             val loadedView = inflater.inflate(R.layout.custom_layout, null)
-                            val cText = loadedView.findViewById<TextView>(R.id.txtCText)
+                            val cText = loadedView.findViewById<TextView>(R.id.txtCText)!!
                             cText.text = msg
                             val cDrawable = context.getDrawable(R.drawable.background)!!
                             cDrawable.setColorFilter(bgcolor.toInt(), PorterDuff.Mode.SRC_IN)
@@ -600,7 +600,7 @@ class ChannelHandler (@JvmField val kind: Int, flag: Boolean) : J.c_2<Any?>, n_2
                             // From R, a text toast's getView returns null, so font size, colour
                             // and font can only be applied to the default toast below R.
                             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
-                                val text = (primary as Toast?)?.view!!.findViewById<TextView>(android.R.id.message)
+                                val text = (primary as Toast?)?.view!!.findViewById<TextView>(android.R.id.message)!!
                                 if (fontSize != null) {
                                     text.textSize = fontSize.toFloat()
                                 }

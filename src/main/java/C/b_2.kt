@@ -1,0 +1,3 @@
+package C
+
+class b_2(@JvmField val a: String, @JvmField val b: Int)

@@ -1,0 +1,5 @@
+package S0
+
+interface b_2
+
+interface h_2

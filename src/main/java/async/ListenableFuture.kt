@@ -1,0 +1,3 @@
+package async
+
+interface ListenableFuture : com.google.common.util.concurrent.ListenableFuture<Any?>

@@ -1,0 +1,5 @@
+package binding
+
+import android.content.Context
+
+class PluginState(@JvmField val context: Context)

@@ -1,0 +1,5 @@
+package config
+
+import android.content.Context
+
+class CameraInitConfig(@JvmField val context: Context)

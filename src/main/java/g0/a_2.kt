@@ -1,0 +1,5 @@
+package g0
+
+fun interface a_2<T> {
+    fun accept(value: T)
+}

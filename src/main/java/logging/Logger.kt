@@ -1,0 +1,8 @@
+package logging
+
+import android.util.Log
+
+object Logger {
+    @JvmStatic
+    fun debug(tag: String, message: String) = Log.d(tag, message)
+}

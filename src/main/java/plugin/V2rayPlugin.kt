@@ -1,0 +1,43 @@
+package plugin
+
+import H2.p_2
+import H2.v_2
+import android.app.Activity
+import app.bridge.DispatchHandler
+import binding.PluginState
+import results.MethodResult
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
+
+/**
+ * The V2Ray plug-in: attached by the host, it serves the "v2ray" method channel.
+ */
+class V2rayPlugin(@JvmField val activity: Activity, messenger: B2.b_2) {
+    @JvmField
+    val executor: ExecutorService = Executors.newSingleThreadExecutor()
+    @JvmField
+    var pendingResult: MethodResult? = null
+
+    init {
+        Companion.messenger = messenger
+        p_2(messenger, "v2ray", v_2.a).b(DispatchHandler(this, 0, PluginState(activity.applicationContext)))
+    }
+
+    /**
+     * The host hands on activity results; the VPN consent's answers the pending requestPermission.
+     */
+    fun onActivityResult(requestCode: Int, resultCode: Int): Boolean {
+        if (requestCode != 24) return false
+        pendingResult?.success(resultCode == Activity.RESULT_OK)
+        pendingResult = null
+        return true
+    }
+
+    companion object {
+        /**
+         * Where the connection status goes to the Dart side.
+         */
+        @JvmField
+        var messenger: B2.b_2? = null
+    }
+}

@@ -1,0 +1,6 @@
+package provider
+
+class InitLock {
+    @JvmField
+    val lock = Any()
+}

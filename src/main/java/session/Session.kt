@@ -1,0 +1,7 @@
+package session
+
+class NoopListener : Runnable {
+    override fun run() {}
+}
+
+class SyncCaptureSession

@@ -1,0 +1,3 @@
+package z1
+
+class m_2(@JvmField val a: String)

@@ -1,7 +1,9 @@
 package camera
 
+import F.j_2
 import F.w_2
 import U.l_2
+import g0.a_2
 import android.hardware.camera2.CameraManager
 import android.util.Size
 import android.view.Surface
@@ -59,9 +61,9 @@ interface SurfaceProvider {
 }
 
 /**
- * A request for a surface of [resolution]. [session] completes when the camera is done with the
- * provided surface, or fails with n0_2 when the request is cancelled; that also settles the
- * recreation future.
+ * A request for a surface of [resolution]: the [surface] provided and its [result]. [session]
+ * completes when the camera is done with the surface, or fails with n0_2 when the request is
+ * cancelled; that also settles the recreation future.
  */
 class SurfaceRequest(@JvmField val resolution: Size) {
     @JvmField
@@ -75,8 +77,18 @@ class SurfaceRequest(@JvmField val resolution: Size) {
         session.addListener(FutureCallbackTask(session, 0, ChannelHandler(recreation.get(), 2, recreationFuture)), Executors.sequential())
     }
 
+    @JvmField
+    var surface: Surface? = null
+    @JvmField
+    var result: j_2? = null
+
     fun provideSurface(surface: Surface, executor: Executor, listener: SurfaceReleaseListener) {
-        session.addListener(FutureCallbackTask(session, 0, ChannelHandler(listener, 3, surface)), executor)
+        this.surface = surface
+        val reporter = a_2<j_2> {
+            result = it
+            listener.accept(it)
+        }
+        session.addListener(FutureCallbackTask(session, 0, ChannelHandler(reporter, 3, surface)), executor)
     }
 }
 

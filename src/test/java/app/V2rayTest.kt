@@ -1,6 +1,7 @@
 package app
 
 import android.app.Activity
+import android.app.Notification
 import android.os.Looper
 import app.channel.R
 import com.github.blueboytm.flutter_v2ray.v2ray.services.V2rayProxyOnlyService
@@ -69,7 +70,7 @@ class V2rayTest {
         val statuses = ArrayList<Any?>()
         messenger.setMessageHandler("v2ray/status") { message, _ -> statuses.add(H2.l_2().a(message)) }
         messenger.call("v2ray", "initializeV2Ray", mapOf("notificationIconResourceName" to "background", "notificationIconResourceType" to "drawable"))
-        messenger.call("v2ray", "startV2Ray", mapOf("remark" to "home", "config" to config, "blocked_apps" to listOf("a.b")))
+        messenger.call("v2ray", "startV2Ray", mapOf("remark" to "home", "config" to config, "blocked_apps" to listOf("a.b"), "notificationDisconnectButtonName" to "Leave"))
         val intent = shadowOf(app).nextStartedService
         assertEquals(V2rayVPNService::class.java.name, intent.component!!.className)
         assertEquals(Command.START_SERVICE, intent.getSerializableExtra("COMMAND"))
@@ -80,8 +81,11 @@ class V2rayTest {
         assertTrue(started.statsEnabled)
         assertFalse(JSONObject(started.configJson!!).getJSONObject("stats").has("old"))
 
-        Robolectric.buildService(V2rayVPNService::class.java, intent).create().startCommand(0, 1)
+        val service = Robolectric.buildService(V2rayVPNService::class.java, intent).create().startCommand(0, 1).get()
         shadowOf(Looper.getMainLooper()).idle()
+        val notification = shadowOf(service).lastForegroundNotification
+        assertEquals("home", notification.extras.getString(Notification.EXTRA_TEXT))
+        assertEquals("Leave", notification.actions[0].title)
         assertEquals(started.configJson, Libv2ray.runningConfig)
         assertEquals(listOf("V2RAY_CONNECTED"), statuses)
         assertTrue(messenger.call("v2ray", "getConnectedServerDelay")!!.getLong(0) >= 0)

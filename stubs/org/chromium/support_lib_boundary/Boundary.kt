@@ -21,6 +21,6 @@ class WebViewConverter : WebkitToCompatConverterBoundaryInterface {
      */
     class SettingsHandler(val settings: Any?) : InvocationHandler {
         override fun invoke(proxy: Any?, method: java.lang.reflect.Method, args: Array<out Any?>?): Any? =
-            settings!!.javaClass.getMethod(method.name, *method.parameterTypes).invoke(settings, *(args ?: arrayOf()))
+            settings!!.javaClass.getMethod(method.name, *method.parameterTypes).apply { isAccessible = true }.invoke(settings, *(args ?: arrayOf()))
     }
 }

@@ -11,14 +11,8 @@ class GlRenderer {
     private val thread = Executors.newSingleThreadExecutor()
     @Volatile
     private var released = false
-    @Volatile
-    var initialized = false
-        private set
 
-    fun init(callback: GlInitCallback) {
-        initialized = true
-        callback.run()
-    }
+    fun init(callback: GlInitCallback) = callback.run()
 
     fun release() {
         released = true

@@ -78,7 +78,7 @@ class CameraTest {
         val renderer = GlRenderer()
         var thread: Thread? = null
         CallbackDispatcher.getFuture(DispatchHandler(renderer, 5, GlInitCallback { thread = Thread.currentThread() })).get(5, TimeUnit.SECONDS)
-        assertTrue(renderer.initialized && thread != Thread.currentThread())
+        assertTrue(thread != null && thread != Thread.currentThread())
         renderer.release()
         val late = CallbackDispatcher.getFuture(DispatchHandler(renderer, 5, GlInitCallback {}))
         assertEquals("Init GlRenderer", late.label)

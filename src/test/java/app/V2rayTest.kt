@@ -103,8 +103,8 @@ class V2rayTest {
     fun proxyOnlyStartsTheProxyServiceAndBadConfigsStartNothing() {
         messenger.call("v2ray", "startV2Ray", mapOf("config" to config, "proxy_only" to true))
         assertEquals(V2rayProxyOnlyService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
-        assertEquals("[null]", messenger.call("v2ray", "startV2Ray", mapOf("config" to "{not json")).toString())
-        assertEquals("[null]", messenger.call("v2ray", "startV2Ray", mapOf("config" to "{\"outbounds\":[]}")).toString())
+        assertEquals("error", messenger.call("v2ray", "startV2Ray", mapOf("config" to "{not json"))!!.getString(0))
+        assertEquals("error", messenger.call("v2ray", "startV2Ray", mapOf("config" to "{\"outbounds\":[]}"))!!.getString(0))
         assertNull(shadowOf(app).nextStartedService)
         assertNull(V2RayState.currentConfig)
     }

@@ -233,8 +233,7 @@ public final class DispatchHandler implements Resolver, L_2, MethodCallHandler, 
                         Log.w(CoreService.class.getSimpleName(), "startCore warn => can`t find inbound port of socks5 or http.");
                         jSONArray = null;
                     }
-                    // Without "inbounds" the config becomes null. The caller still gets success,
-                    // but no service is started.
+                    // Without "inbounds" the config becomes null, and the caller gets an error.
                     if (jSONArray == null) {
                         v2rayConfig = null;
                     } else {
@@ -295,6 +294,10 @@ public final class DispatchHandler implements Resolver, L_2, MethodCallHandler, 
                 }
                 // This is assigned even when null, which clears any config from a previous start.
                 V2RayState.currentConfig = v2rayConfig;
+                if (v2rayConfig == null) {
+                    ((MethodResult) resultCallback).error("error", "Invalid V2Ray config", null);
+                    return;
+                }
                 // No service starts when the mode is unset or is neither proxy-only nor VPN.
                 if (v2rayConfig != null && (serviceMode = V2RayState.serviceMode) != null) {
                     Intent intent = null;
@@ -354,8 +357,10 @@ public final class DispatchHandler implements Resolver, L_2, MethodCallHandler, 
                                     fileOutputStream.write(bArr, 0, read);
                                 }
                                 fileOutputStream.close();
+                                open.close();
                             } catch (Throwable th) {
                                 fileOutputStream.close();
+                                open.close();
                                 throw th;
                             }
                         }
@@ -365,12 +370,16 @@ public final class DispatchHandler implements Resolver, L_2, MethodCallHandler, 
                 }
                 V2RayState.iconResourceId = identifier;
                 V2RayState.appName = "Flutter V2ray";
-                V2rayBroadcastReceiver v2rayBroadcastReceiver = new V2rayBroadcastReceiver();
-                // Receiver registration takes a different path from API 33.
-                if (Build.VERSION.SDK_INT >= 33) {
-                    ServiceCompat.registerReceiver(context2, v2rayBroadcastReceiver, new IntentFilter("V2RAY_CONNECTION_INFO"));
-                } else {
-                    context2.registerReceiver(v2rayBroadcastReceiver, new IntentFilter("V2RAY_CONNECTION_INFO"));
+                // The plug-in registers one receiver; a repeated initialization keeps it.
+                if (pluginState.receiver == null) {
+                    V2rayBroadcastReceiver v2rayBroadcastReceiver = new V2rayBroadcastReceiver();
+                    pluginState.receiver = v2rayBroadcastReceiver;
+                    // Receiver registration takes a different path from API 33.
+                    if (Build.VERSION.SDK_INT >= 33) {
+                        ServiceCompat.registerReceiver(context2, v2rayBroadcastReceiver, new IntentFilter("V2RAY_CONNECTION_INFO"));
+                    } else {
+                        context2.registerReceiver(v2rayBroadcastReceiver, new IntentFilter("V2RAY_CONNECTION_INFO"));
+                    }
                 }
                 ((MethodResult) resultCallback).success(null);
                 return;

@@ -545,6 +545,7 @@ class ChannelHandler (@JvmField val kind: Int, flag: Boolean) : J.c_2<Any?>, n_2
                             primary = Collections.unmodifiableMap((((keyboardHandler.J as m0_2).J_3 as Array<D_2>)[0] as B_2).J)
                         } catch (e: IllegalStateException) {
                             (result as s_2).error("error", e.message, null)
+                            return
                         }
                         (result as s_2).success(primary as Map<*, *>?)
                     }

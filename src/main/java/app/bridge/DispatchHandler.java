@@ -299,7 +299,7 @@ public final class DispatchHandler implements Resolver, L_2, MethodCallHandler, 
                     return;
                 }
                 // No service starts when the mode is unset or is neither proxy-only nor VPN.
-                if (v2rayConfig != null && (serviceMode = V2RayState.serviceMode) != null) {
+                if ((serviceMode = V2RayState.serviceMode) != null) {
                     Intent intent = null;
                     if (serviceMode == ServiceMode.PROXY_ONLY) {
                         intent = new Intent(context, V2rayProxyOnlyService.class);

@@ -1,9 +1,9 @@
 package G2
 
-import H2.p_2
+import H2.MethodChannel
 import app.channel.ChannelHandler
 import results.MethodResult
-import z2.f_2
+import z2.BinaryReply
 
 @Throws(NoSuchFieldException::class)
 private fun <E> decode(entries: List<E>, encodedName: String, name: (E) -> String) =
@@ -47,14 +47,14 @@ enum class m_2(private val encodedName: String) {
 /**
  * Reply to a call on the method channel that [a] (a ChannelHandler) serves, sent to [c].
  */
-class s_2(@JvmField val a: Any?, @JvmField val b: Int, @JvmField val c: f_2) : MethodResult {
-    private val codec get() = ((a as ChannelHandler).secondary as p_2).c
+class s_2(@JvmField val a: Any?, @JvmField val b: Int, @JvmField val c: BinaryReply) : MethodResult {
+    private val codec get() = ((a as ChannelHandler).secondary as MethodChannel).codec
 
-    override fun success(result: Any?) = c.a(codec.c(result))
+    override fun success(result: Any?) = c.reply(codec.encodeSuccessEnvelope(result))
 
-    override fun error(code: String, message: String?, details: Any?) = c.a(codec.d(code, message, details))
+    override fun error(code: String, message: String?, details: Any?) = c.reply(codec.encodeErrorEnvelope(code, message, details))
 
-    override fun notImplemented() = c.a(null)
+    override fun notImplemented() = c.reply(null)
 }
 
 /**
@@ -63,10 +63,10 @@ class s_2(@JvmField val a: Any?, @JvmField val b: Int, @JvmField val c: f_2) : M
 class u_2(@JvmField val a: Int)
 
 /**
- * Message channel [I] on messenger [J], coded with [K].
+ * Message channel [name] on [messenger], coded with [codec].
  */
-class x_2(@JvmField val J: B2.b_2, @JvmField val I: String, @JvmField val K: H2.l_2) {
-    fun a(handler: H2.b_2?) = J.setMessageHandler(I, handler?.let { ChannelHandler(it, 14, this) })
+class BasicMessageChannel(@JvmField val messenger: B2.b_2, @JvmField val name: String, @JvmField val codec: H2.JsonMessageCodec) {
+    fun setMessageHandler(handler: H2.MessageHandler?) = messenger.setMessageHandler(name, handler?.let { ChannelHandler(it, 14, this) })
 
-    fun b(message: Any?, reply: H2.d_2<Any?>?) = J.send(I, K.b(message)) { reply?.f(K.a(it)) }
+    fun send(message: Any?, reply: H2.Reply<Any?>?) = messenger.send(name, codec.encodeMessage(message)) { reply?.reply(codec.decodeMessage(it)) }
 }

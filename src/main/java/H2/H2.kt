@@ -8,17 +8,17 @@ import org.json.JSONTokener
 import java.io.IOException
 import java.nio.ByteBuffer
 
-interface b_2 {
-    fun m(message: Any?, reply: d_2<Any?>)
+interface MessageHandler {
+    fun onMessage(message: Any?, reply: Reply<Any?>)
 }
 
-fun interface c_2 {
+fun interface BinaryMessageHandler {
     @Throws(IOException::class)
-    fun e(message: ByteBuffer?, reply: z2.f_2)
+    fun onMessage(message: ByteBuffer?, reply: z2.BinaryReply)
 }
 
-fun interface d_2<T> {
-    fun f(reply: T)
+fun interface Reply<T> {
+    fun reply(reply: T)
 }
 
 interface n_2 {
@@ -41,15 +41,15 @@ open class m_2(@JvmField val a: String, @JvmField val b: Any?) {
 /**
  * Message codec: values as JSON text.
  */
-open class l_2 {
-    fun a(message: ByteBuffer?): Any? {
+open class JsonMessageCodec {
+    fun decodeMessage(message: ByteBuffer?): Any? {
         if (message == null) return null
         val bytes = ByteArray(message.remaining())
         message.get(bytes)
         return JSONTokener(String(bytes)).nextValue().takeIf { it != JSONObject.NULL }
     }
 
-    fun b(message: Any?): ByteBuffer? {
+    fun encodeMessage(message: Any?): ByteBuffer? {
         if (message == null) return null
         val wrapped = wrap(message)
         return ByteBuffer.wrap((if (wrapped is String) JSONObject.quote(wrapped) else "$wrapped").toByteArray())
@@ -66,19 +66,19 @@ open class l_2 {
  * Method codec over JSON: a call is {"method", "args"}, a reply is [result] or [code, message,
  * details(, stacktrace)]. [plain] turns decoded arguments into maps and lists.
  */
-open class k(private val plain: Boolean) {
-    private val json = l_2()
+open class JsonMethodCodec(private val plain: Boolean) {
+    private val json = JsonMessageCodec()
 
-    fun b(message: ByteBuffer?): m_2 {
-        val call = json.a(message) as? JSONObject ?: throw IllegalArgumentException("Invalid method call")
+    fun decodeMethodCall(message: ByteBuffer?): m_2 {
+        val call = json.decodeMessage(message) as? JSONObject ?: throw IllegalArgumentException("Invalid method call")
         return MethodCallMessage(call.getString("method"), unwrap(call.opt("args")))
     }
 
-    fun c(result: Any?): ByteBuffer? = json.b(listOf(result))
+    fun encodeSuccessEnvelope(result: Any?): ByteBuffer? = json.encodeMessage(listOf(result))
 
-    fun d(code: String, message: String?, details: Any?): ByteBuffer? = json.b(listOf(code, message, details))
+    fun encodeErrorEnvelope(code: String, message: String?, details: Any?): ByteBuffer? = json.encodeMessage(listOf(code, message, details))
 
-    fun e(message: String?, stacktrace: String?): ByteBuffer? = json.b(listOf("error", message, null, stacktrace))
+    fun encodeErrorEnvelopeWithStacktrace(message: String?, stacktrace: String?): ByteBuffer? = json.encodeMessage(listOf("error", message, null, stacktrace))
 
     private fun unwrap(value: Any?): Any? = when {
         value == JSONObject.NULL -> null
@@ -89,20 +89,20 @@ open class k(private val plain: Boolean) {
 
     companion object {
         @JvmField
-        val a = k(false)
+        val INSTANCE = JsonMethodCodec(false)
     }
 }
 
-object v_2 {
+object PlainMethodCodec {
     @JvmField
-    val a = k(true)
+    val INSTANCE = JsonMethodCodec(true)
 }
 
 /**
- * Method channel [b] on messenger [a], coded with [c].
+ * Method channel [name] on [messenger], coded with [codec].
  */
-class p_2(@JvmField val a: B2.b_2?, @JvmField val b: String, @JvmField val c: k) {
-    fun b(handler: n_2?) {
-        a?.setMessageHandler(b, handler?.let { ChannelHandler(it, 0, this) })
+class MethodChannel(@JvmField val messenger: B2.b_2?, @JvmField val name: String, @JvmField val codec: JsonMethodCodec) {
+    fun setMethodCallHandler(handler: n_2?) {
+        messenger?.setMessageHandler(name, handler?.let { ChannelHandler(it, 0, this) })
     }
 }

@@ -1,7 +1,7 @@
 package plugin
 
-import H2.p_2
-import H2.v_2
+import H2.MethodChannel
+import H2.PlainMethodCodec
 import android.app.Activity
 import app.bridge.DispatchHandler
 import binding.PluginState
@@ -20,7 +20,7 @@ class V2rayPlugin(@JvmField val activity: Activity, messenger: B2.b_2) {
 
     init {
         Companion.messenger = messenger
-        p_2(messenger, "v2ray", v_2.a).b(DispatchHandler(this, 0, PluginState(activity.applicationContext)))
+        MethodChannel(messenger, "v2ray", PlainMethodCodec.INSTANCE).setMethodCallHandler(DispatchHandler(this, 0, PluginState(activity.applicationContext)))
     }
 
     /**

@@ -10,6 +10,6 @@ import plugin.V2rayPlugin
  */
 class V2rayBroadcastReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
-        V2rayPlugin.messenger?.send("v2ray/status", H2.l_2().b(intent.getStringExtra("STATE")), null)
+        V2rayPlugin.messenger?.send("v2ray/status", H2.JsonMessageCodec().encodeMessage(intent.getStringExtra("STATE")), null)
     }
 }

@@ -10,7 +10,7 @@ import java.util.concurrent.TimeUnit
  */
 fun B2.b_2.callAsync(channel: String, method: String, args: Any? = null): CompletableFuture<JSONArray?> {
     val reply = CompletableFuture<JSONArray?>()
-    send(channel, H2.l_2().b(JSONObject().put("method", method).put("args", JSONObject.wrap(args)))) { reply.complete(H2.l_2().a(it) as JSONArray?) }
+    send(channel, H2.JsonMessageCodec().encodeMessage(JSONObject().put("method", method).put("args", JSONObject.wrap(args)))) { reply.complete(H2.JsonMessageCodec().decodeMessage(it) as JSONArray?) }
     return reply
 }
 

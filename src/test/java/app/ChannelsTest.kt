@@ -41,14 +41,14 @@ class ChannelsTest {
 
     @Test
     fun messageChannelCodesWithItsOwnCodec() {
-        val channel = G2.x_2(messenger, "test/echo", H2.l_2())
-        channel.a(object : H2.b_2 {
-            override fun m(message: Any?, reply: H2.d_2<Any?>) = reply.f(JSONObject().put("echo", (message as String).uppercase()))
+        val channel = G2.BasicMessageChannel(messenger, "test/echo", H2.JsonMessageCodec())
+        channel.setMessageHandler(object : H2.MessageHandler {
+            override fun onMessage(message: Any?, reply: H2.Reply<Any?>) = reply.reply(JSONObject().put("echo", (message as String).uppercase()))
         })
         var answer: Any? = null
-        channel.b("hi") { answer = it }
+        channel.send("hi") { answer = it }
         assertEquals("HI", (answer as JSONObject).get("echo"))
-        channel.b(42) { answer = it }
+        channel.send(42) { answer = it }
         assertNull(answer)
     }
 
@@ -56,15 +56,15 @@ class ChannelsTest {
     fun settingsReplyTakesTheConfigurationOffTheQueue() {
         val queue = PluginRegistrant.settings.J_3 as Queue<*>
         assertTrue(queue.isEmpty())
-        val replies = ArrayList<z2.f_2>()
+        val replies = ArrayList<z2.BinaryReply>()
         val engine = B2.b_2()
         engine.setMessageHandler("flutter/settings") { message, reply ->
-            assertEquals(1, (H2.l_2().a(message) as JSONObject).getInt("configurationId"))
+            assertEquals(1, (H2.JsonMessageCodec().decodeMessage(message) as JSONObject).getInt("configurationId"))
             replies.add(reply)
         }
         PluginRegistrant.registerWith(activity, engine)
         assertEquals(1, queue.size)
-        replies[0].a(null)
+        replies[0].reply(null)
         assertTrue(queue.isEmpty())
     }
 
@@ -113,9 +113,9 @@ class ChannelsTest {
         assertEquals("[{}]", messenger.call("flutter/keyboard", "getKeyboardState").toString())
         assertNull(messenger.call("flutter/keyboard", "getKeyboardLayout"))
         val responder = x2.B_2().apply { J[0x70004L] = 0x61L }
-        H2.p_2(messenger, "test/keyboard", H2.k.a).b(ChannelHandler(y2.g_2(6, F.m0_2(arrayOf<x2.D_2>(responder)))))
+        H2.MethodChannel(messenger, "test/keyboard", H2.JsonMethodCodec.INSTANCE).setMethodCallHandler(ChannelHandler(y2.g_2(6, F.m0_2(arrayOf<x2.D_2>(responder)))))
         assertEquals(0x61, messenger.call("test/keyboard", "getKeyboardState")!!.getJSONObject(0).getInt("${0x70004L}"))
-        H2.p_2(messenger, "test/keyboard", H2.k.a).b(ChannelHandler(y2.g_2(6, null)))
+        H2.MethodChannel(messenger, "test/keyboard", H2.JsonMethodCodec.INSTANCE).setMethodCallHandler(ChannelHandler(y2.g_2(6, null)))
         assertEquals("[{}]", messenger.call("test/keyboard", "anything").toString())
     }
 

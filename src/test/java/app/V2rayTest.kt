@@ -68,7 +68,7 @@ class V2rayTest {
     @Test
     fun startRunsTheCoreAndTheStatusReachesDart() {
         val statuses = ArrayList<Any?>()
-        messenger.setMessageHandler("v2ray/status") { message, _ -> statuses.add(H2.l_2().a(message)) }
+        messenger.setMessageHandler("v2ray/status") { message, _ -> statuses.add(H2.JsonMessageCodec().decodeMessage(message)) }
         messenger.call("v2ray", "initializeV2Ray", mapOf("notificationIconResourceName" to "background", "notificationIconResourceType" to "drawable"))
         messenger.call("v2ray", "startV2Ray", mapOf("remark" to "home", "config" to config, "blocked_apps" to listOf("a.b"), "notificationDisconnectButtonName" to "Leave"))
         val intent = shadowOf(app).nextStartedService

@@ -2,8 +2,8 @@ package app.bridge;
 
 import F.m0_2;
 import G2.u_2;
-import G2.x_2;
-import H2.p_2;
+import G2.BasicMessageChannel;
+import H2.MethodChannel;
 import android.app.Activity;
 import android.content.res.Configuration;
 import app.channel.ChannelHandler;
@@ -29,8 +29,8 @@ public final class PluginRegistrant {
         new ChannelHandler(messenger, 12).secondary = activity;
         new ChannelHandler(messenger, activity.getPackageManager());
         y2.g_2 keyboard = new y2.g_2(6, new m0_2(new x2.D_2[]{new x2.B_2()}));
-        new p_2(messenger, "flutter/keyboard", H2.k.a).b(new ChannelHandler(keyboard));
-        new p_2(messenger, "toast", H2.v_2.a).b(new ChannelHandler(null, 0, activity));
+        new MethodChannel(messenger, "flutter/keyboard", H2.JsonMethodCodec.INSTANCE).setMethodCallHandler(new ChannelHandler(keyboard));
+        new MethodChannel(messenger, "toast", H2.PlainMethodCodec.INSTANCE).setMethodCallHandler(new ChannelHandler(null, 0, activity));
         new V2rayPlugin(activity, messenger);
 
         Configuration configuration = activity.getResources().getConfiguration();
@@ -42,7 +42,7 @@ public final class PluginRegistrant {
                     .put("configurationId", config.a)
                     .put("textScaleFactor", configuration.fontScale)
                     .put("platformBrightness", dark ? "dark" : "light");
-            new x_2(messenger, "flutter/settings", new H2.l_2()).b(message, new ChannelHandler(config, 11, settings));
+            new BasicMessageChannel(messenger, "flutter/settings", new H2.JsonMessageCodec()).send(message, new ChannelHandler(config, 11, settings));
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }

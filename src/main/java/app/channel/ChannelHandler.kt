@@ -13,11 +13,11 @@ import G2.l_2
 import G2.m_2
 import G2.s_2
 import G2.u_2
-import G2.x_2
+import G2.BasicMessageChannel
 import H2.n_2
 import H2.o_2
-import H2.p_2
-import H2.v_2
+import H2.MethodChannel
+import H2.PlainMethodCodec
 import M1.T4
 import M1.e0_2
 import M1.j6
@@ -57,7 +57,7 @@ import q.A1_2
 import x1.e_2
 import x2.B_2
 import x2.D_2
-import z2.f_2
+import z2.BinaryReply
 import java.io.IOException
 import java.lang.reflect.InvocationHandler
 import java.lang.reflect.Proxy
@@ -70,7 +70,7 @@ import java.util.concurrent.locks.ReentrantLock
 /**
  * Handler whose behaviour is selected by [kind]; [primary] and [secondary] hold the state each kind needs.
  */
-class ChannelHandler (@JvmField val kind: Int, flag: Boolean) : J.c_2<Any?>, n_2, H2.c_2, H2.d_2<Any?>, androidx.camera.core.impl.n_2, h_2 {
+class ChannelHandler (@JvmField val kind: Int, flag: Boolean) : J.c_2<Any?>, n_2, H2.BinaryMessageHandler, H2.Reply<Any?>, androidx.camera.core.impl.n_2, h_2 {
 
     @JvmField
     var primary : Any? = null
@@ -197,23 +197,23 @@ class ChannelHandler (@JvmField val kind: Int, flag: Boolean) : J.c_2<Any?>, n_2
         when(kind) {
             8 -> {
                 val handler = A.d_2(14, this)
-                primary = p_2(binaryMessenger, "flutter/platform", H2.k.a)
-                (primary as p_2).b(handler)
+                primary = MethodChannel(binaryMessenger, "flutter/platform", H2.JsonMethodCodec.INSTANCE)
+                (primary as MethodChannel).setMethodCallHandler(handler)
             }
             9 -> {
                 val handler = y2.g_2(18, this)
-                primary = p_2(binaryMessenger, "flutter/platform_views", v_2.a)
-                (primary as p_2).b(handler)
+                primary = MethodChannel(binaryMessenger, "flutter/platform_views", PlainMethodCodec.INSTANCE)
+                (primary as MethodChannel).setMethodCallHandler(handler)
             }
             12 -> {
                 val handler = y2.g_2(21, this)
-                primary = p_2(binaryMessenger, "flutter/textinput", H2.k.a)
-                (primary as p_2).b(handler)
+                primary = MethodChannel(binaryMessenger, "flutter/textinput", H2.JsonMethodCodec.INSTANCE)
+                (primary as MethodChannel).setMethodCallHandler(handler)
             }
             else -> {
                 val handler = A.d_2(12, this)
-                primary = p_2(binaryMessenger, "flutter/localization", H2.k.a)
-                (primary as p_2).b(handler)
+                primary = MethodChannel(binaryMessenger, "flutter/localization", H2.JsonMethodCodec.INSTANCE)
+                (primary as MethodChannel).setMethodCallHandler(handler)
             }
         }
     }
@@ -259,7 +259,7 @@ class ChannelHandler (@JvmField val kind: Int, flag: Boolean) : J.c_2<Any?>, n_2
     constructor(binaryMessenger: B2.b_2?, packageManager: PackageManager) : this(10, false) {
         val handler = A.d_2(15, this)
         primary = packageManager
-        p_2(binaryMessenger, "flutter/processtext", v_2.a).b(handler)
+        MethodChannel(binaryMessenger, "flutter/processtext", PlainMethodCodec.INSTANCE).setMethodCallHandler(handler)
     }
 
     /**
@@ -320,33 +320,33 @@ class ChannelHandler (@JvmField val kind: Int, flag: Boolean) : J.c_2<Any?>, n_2
     }
 
     @Throws(IOException::class)
-    override fun e(byteBuffer: ByteBuffer?, binaryReply: f_2) {
+    override fun onMessage(byteBuffer: ByteBuffer?, binaryReply: BinaryReply) {
         when (kind) {
-            // The reply is wrapped in a kind-13 handler, so f() encodes it with the same codec
+            // The reply is wrapped in a kind-13 handler, so reply() encodes it with the same codec
             // that decoded the message.
             14 -> {
-                val channel : x_2 = secondary as x_2
+                val channel = secondary as BasicMessageChannel
                 try {
-                    (primary as H2.b_2).m((channel.K as H2.l_2).a(byteBuffer), ChannelHandler(this, binaryReply, 13, false))
+                    (primary as H2.MessageHandler).onMessage(channel.codec.decodeMessage(byteBuffer), ChannelHandler(this, binaryReply, 13, false))
                 } catch (ex : RuntimeException) {
                     // The reply is still sent, with null, so the sender always gets an answer.
-                    Log.e("BasicMessageChannel#" + (channel.I as String?), "Failed to handle message", ex)
-                    binaryReply.a(null)
+                    Log.e("BasicMessageChannel#" + channel.name, "Failed to handle message", ex)
+                    binaryReply.reply(null)
                 }
             }
             else -> {
                 // Decoding happens outside the try, so a malformed call propagates instead of
                 // producing an error reply.
-                val p: p_2 = secondary as p_2
-                val call: H2.m_2 = p.c.b(byteBuffer)
+                val channel = secondary as MethodChannel
+                val call: H2.m_2 = channel.codec.decodeMethodCall(byteBuffer)
                 try {
                     val myResult = s_2(this, 1, binaryReply)
                     (primary as n_2).onMethodCall(call, myResult)
                 } catch (e: RuntimeException) {
-                    Log.e("MethodChannel#" + p.b, "Failed to handle method call", e)
+                    Log.e("MethodChannel#" + channel.name, "Failed to handle method call", e)
                     // Handler failures go back as an encoded error envelope carrying the message
                     // and the stack trace.
-                    binaryReply.a(p.c.e(e.message, Log.getStackTraceString(e)))
+                    binaryReply.reply(channel.codec.encodeErrorEnvelopeWithStacktrace(e.message, Log.getStackTraceString(e)))
                 }
             }
         }
@@ -378,7 +378,7 @@ class ChannelHandler (@JvmField val kind: Int, flag: Boolean) : J.c_2<Any?>, n_2
         }
     }
 
-    override fun f(any: Any?) {
+    override fun reply(any: Any?) {
         when(kind) {
             11 -> {
                 val settingsQueue = secondary as m0_2
@@ -391,8 +391,8 @@ class ChannelHandler (@JvmField val kind: Int, flag: Boolean) : J.c_2<Any?>, n_2
             }
             else -> {
                 // Encodes the reply with the codec of the owning message channel
-                val encoded = (((secondary as ChannelHandler).secondary as x_2).K as H2.l_2).b(any)
-                (primary as f_2).a(encoded)
+                val encoded = ((secondary as ChannelHandler).secondary as BasicMessageChannel).codec.encodeMessage(any)
+                (primary as BinaryReply).reply(encoded)
             }
         }
     }

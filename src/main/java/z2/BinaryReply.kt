@@ -1,0 +1,7 @@
+package z2
+
+import java.nio.ByteBuffer
+
+fun interface BinaryReply {
+    fun reply(reply: ByteBuffer?)
+}

@@ -54,16 +54,16 @@ class d_2(@JvmField val kind: Int, @JvmField var J_3: Any?) : n_2 {
                 "14SystemChrome.setSystemUIOverlayStyle" -> {
                     val style = ChannelHandler.parseSystemBarStyle(owner, call.b as JSONObject)
                     val window = (owner.secondary as Activity).window
-                    style.a?.let { window.statusBarColor = it }
-                    style.d?.let { window.navigationBarColor = it }
-                    style.f?.let { window.navigationBarDividerColor = it }
+                    style.statusBarColor?.let { window.statusBarColor = it }
+                    style.navigationBarColor?.let { window.navigationBarColor = it }
+                    style.navigationBarDividerColor?.let { window.navigationBarDividerColor = it }
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                        style.c?.let { window.isStatusBarContrastEnforced = it }
-                        style.g?.let { window.isNavigationBarContrastEnforced = it }
+                        style.statusBarContrastEnforced?.let { window.isStatusBarContrastEnforced = it }
+                        style.navigationBarContrastEnforced?.let { window.isNavigationBarContrastEnforced = it }
                     }
                     var flags = window.decorView.systemUiVisibility
-                    style.b?.let { flags = if (it == G2.g_2.DARK) flags or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR else flags and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv() }
-                    style.e?.let { flags = if (it == G2.g_2.DARK) flags or View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR else flags and View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR.inv() }
+                    style.statusBarIconBrightness?.let { flags = if (it == G2.Brightness.DARK) flags or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR else flags and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv() }
+                    style.navigationBarIconBrightness?.let { flags = if (it == G2.Brightness.DARK) flags or View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR else flags and View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR.inv() }
                     setVisibility(owner, flags)
                     reply.success(null)
                 }

@@ -25,9 +25,9 @@ class f0_2(@JvmField val L: Reader) {
 }
 
 /**
- * Surface result: code [a] (0 used, 1 cancelled) for [b].
+ * Surface result: [code] 0 used, 1 cancelled.
  */
-class j_2(@JvmField val a: Int, @JvmField val b: Surface)
+class SurfaceResult(@JvmField val code: Int, @JvmField val surface: Surface)
 
 class m0_2(@JvmField var J_3: Any?) {
     companion object {
@@ -38,6 +38,6 @@ class m0_2(@JvmField var J_3: Any?) {
     }
 }
 
-class n0_2(message: String?) : Exception(message)
+class RequestCancelledException(message: String?) : Exception(message)
 
 interface w_2

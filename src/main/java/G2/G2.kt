@@ -9,14 +9,14 @@ import z2.BinaryReply
 private fun <E> decode(entries: List<E>, encodedName: String, name: (E) -> String) =
     entries.find { name(it) == encodedName } ?: throw NoSuchFieldException("No such value: $encodedName")
 
-enum class g_2(private val encodedName: String) {
+enum class Brightness(private val encodedName: String) {
     LIGHT("Brightness.light"),
     DARK("Brightness.dark");
 
     companion object {
         @JvmStatic
         @Throws(NoSuchFieldException::class)
-        fun a(encodedName: String) = decode(entries, encodedName) { it.encodedName }
+        fun fromEncodedName(encodedName: String) = decode(entries, encodedName) { it.encodedName }
     }
 }
 
@@ -29,7 +29,7 @@ enum class l_2(private val encodedName: String) {
     companion object {
         @JvmStatic
         @Throws(NoSuchFieldException::class)
-        fun a(encodedName: String) = decode(entries, encodedName) { it.encodedName }
+        fun fromEncodedName(encodedName: String) = decode(entries, encodedName) { it.encodedName }
     }
 }
 
@@ -40,7 +40,7 @@ enum class m_2(private val encodedName: String) {
     companion object {
         @JvmStatic
         @Throws(NoSuchFieldException::class)
-        fun a(encodedName: String) = decode(entries, encodedName) { it.encodedName }
+        fun fromEncodedName(encodedName: String) = decode(entries, encodedName) { it.encodedName }
     }
 }
 

@@ -2,16 +2,16 @@ package M1
 
 import android.os.Looper
 
-object T4 {
+object Preconditions {
     @JvmStatic
-    fun e(message: String?, condition: Boolean) {
+    fun checkState(message: String?, condition: Boolean) {
         if (!condition) throw IllegalStateException(message)
     }
 }
 
-object e0_2 {
+object Threads {
     @JvmStatic
-    fun a() = T4.e("Not in application's main thread", Looper.myLooper() == Looper.getMainLooper())
+    fun checkMainThread() = Preconditions.checkState("Not in application's main thread", Looper.myLooper() == Looper.getMainLooper())
 }
 
 class j6

@@ -2,16 +2,16 @@ package U
 
 import futures.AbstractFuture
 
-interface i_2 {
-    fun a(value: Any?): Boolean
+interface Completer {
+    fun set(value: Any?): Boolean
 
-    fun b(throwable: Throwable): Boolean
+    fun setException(throwable: Throwable): Boolean
 }
 
 /**
  * The future a completer sets; [label] names the pending work.
  */
-class l_2 : AbstractFuture() {
+class CompleterFuture : AbstractFuture() {
     @JvmField
     var label: Any? = null
 }

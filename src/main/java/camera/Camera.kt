@@ -1,9 +1,9 @@
 package camera
 
-import F.j_2
+import F.SurfaceResult
 import F.w_2
-import U.l_2
-import g0.a_2
+import U.CompleterFuture
+import g0.Consumer
 import android.hardware.camera2.CameraManager
 import android.util.Size
 import android.view.Surface
@@ -30,7 +30,7 @@ class CameraXImpl(config: CameraInitConfig) : w_2 {
     @JvmField
     var cameraIds: List<String>? = null
     @JvmField
-    val initFuture: l_2 = CallbackDispatcher.getFuture(DispatchHandler(this, 1, config))
+    val initFuture: CompleterFuture = CallbackDispatcher.getFuture(DispatchHandler(this, 1, config))
 }
 
 class InitTask(
@@ -44,9 +44,9 @@ class InitTask(
     override fun run() {
         try {
             cameraX.cameraIds = config.context.getSystemService(CameraManager::class.java)!!.cameraIdList.toList()
-            dispatcher.a(null)
+            dispatcher.set(null)
         } catch (e: Exception) {
-            dispatcher.b(e)
+            dispatcher.setException(e)
         }
     }
 }
@@ -62,14 +62,14 @@ interface SurfaceProvider {
 
 /**
  * A request for a surface of [resolution]: the [surface] provided and its [result]. [session]
- * completes when the camera is done with the surface, or fails with n0_2 when the request is
+ * completes when the camera is done with the surface, or fails with RequestCancelledException when the request is
  * cancelled; that also settles the recreation future.
  */
 class SurfaceRequest(@JvmField val resolution: Size) {
     @JvmField
     val recreation = AtomicReference<CallbackDispatcher>()
     @JvmField
-    val recreationFuture: l_2 = CallbackDispatcher.getFuture(DispatchHandler(this, 3, recreation))
+    val recreationFuture: CompleterFuture = CallbackDispatcher.getFuture(DispatchHandler(this, 3, recreation))
     @JvmField
     val session = AbstractFuture()
 
@@ -80,11 +80,11 @@ class SurfaceRequest(@JvmField val resolution: Size) {
     @JvmField
     var surface: Surface? = null
     @JvmField
-    var result: j_2? = null
+    var result: SurfaceResult? = null
 
     fun provideSurface(surface: Surface, executor: Executor, listener: SurfaceReleaseListener) {
         this.surface = surface
-        val reporter = a_2<j_2> {
+        val reporter = Consumer<SurfaceResult> {
             result = it
             listener.accept(it)
         }

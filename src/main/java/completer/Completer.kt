@@ -1,7 +1,7 @@
 package completer
 
-import U.i_2
-import U.l_2
+import U.Completer
+import U.CompleterFuture
 
 interface Resolver {
     fun attachCompleter(dispatcher: CallbackDispatcher): Any?
@@ -10,19 +10,19 @@ interface Resolver {
 /**
  * The completer of one future.
  */
-class CallbackDispatcher private constructor() : i_2 {
-    private val future = l_2()
+class CallbackDispatcher private constructor() : Completer {
+    private val future = CompleterFuture()
 
-    override fun a(value: Any?) = future.set(value)
+    override fun set(value: Any?) = future.set(value)
 
-    override fun b(throwable: Throwable) = future.setException(throwable)
+    override fun setException(throwable: Throwable) = future.setException(throwable)
 
     companion object {
         /**
          * Makes a future and hands its completer to [resolver], keeping the label that it returns.
          */
         @JvmStatic
-        fun getFuture(resolver: Resolver): l_2 {
+        fun getFuture(resolver: Resolver): CompleterFuture {
             val dispatcher = CallbackDispatcher()
             dispatcher.future.label = resolver.attachCompleter(dispatcher)
             return dispatcher.future

@@ -1,6 +1,6 @@
 package futures
 
-import J.c_2
+import J.FutureCallback
 import async.ListenableFuture
 import com.google.common.util.concurrent.AsyncFunction
 import com.google.common.util.concurrent.Futures
@@ -54,15 +54,15 @@ object ListFutures {
 /**
  * Reads the done [future] and hands its value or failure to [callback].
  */
-class FutureCallbackTask(private val future: Future<*>, kind: Int, private val callback: c_2<Any?>) : Runnable {
+class FutureCallbackTask(private val future: Future<*>, kind: Int, private val callback: FutureCallback<Any?>) : Runnable {
     override fun run() {
         val value = try {
             Futures.getDone(future)
         } catch (e: ExecutionException) {
-            return callback.e0(e.cause ?: e)
+            return callback.onFailure(e.cause ?: e)
         } catch (e: RuntimeException) {
-            return callback.e0(e)
+            return callback.onFailure(e)
         }
-        callback.b(value)
+        callback.onSuccess(value)
     }
 }

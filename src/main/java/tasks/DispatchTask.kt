@@ -23,9 +23,9 @@ class DispatchTask(private val primary: Any?, private val secondary: Any?, priva
                 val dispatcher = extra as CallbackDispatcher
                 try {
                     (primary as GlRenderer).init(secondary as GlInitCallback)
-                    dispatcher.a(null)
+                    dispatcher.set(null)
                 } catch (e: RuntimeException) {
-                    dispatcher.b(e)
+                    dispatcher.setException(e)
                 }
             }
         }

@@ -1,7 +1,7 @@
 package texture
 
-import F.j_2
-import g0.a_2
+import F.SurfaceResult
+import g0.Consumer
 import io.flutter.embedding.engine.renderer.k
 
 class TextureHolder {
@@ -16,6 +16,6 @@ class TextureHolder {
 /**
  * Releases the surface once the camera session reports on it.
  */
-class SurfaceReleaseListener : a_2<j_2> {
-    override fun accept(value: j_2) = value.b.release()
+class SurfaceReleaseListener : Consumer<SurfaceResult> {
+    override fun accept(value: SurfaceResult) = value.surface.release()
 }

@@ -1,7 +1,7 @@
 package app
 
 import F.f0_2
-import F.n0_2
+import F.RequestCancelledException
 import android.content.Context
 import android.content.ContextWrapper
 import android.graphics.SurfaceTexture
@@ -100,14 +100,14 @@ class CameraTest {
         provider.provideSurface(used)
         assertTrue(used.surface!!.isValid)
         used.session.set(null)
-        assertEquals(0, used.result!!.a)
+        assertEquals(0, used.result!!.code)
         assertFalse(used.surface!!.isValid)
         assertNull(used.recreationFuture.get())
 
         val cancelled = SurfaceRequest(Size(320, 240))
         provider.provideSurface(cancelled)
-        cancelled.session.setException(n0_2("cancelled"))
-        assertEquals(1, cancelled.result!!.a)
+        cancelled.session.setException(RequestCancelledException("cancelled"))
+        assertEquals(1, cancelled.result!!.code)
         assertFalse(cancelled.surface!!.isValid)
         assertTrue(cancelled.recreationFuture.isCancelled)
     }

@@ -6,7 +6,7 @@ import android.net.wifi.WifiConfiguration
 import android.os.Process
 import android.provider.Settings
 import app.channel.ChannelHandler
-import app.channel.b_2
+import app.channel.WifiApState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -30,9 +30,9 @@ class HotspotTest {
     @Test
     fun stateFollowsThePlatformAndFailuresGiveFailedOrNull() {
         // The platform answers 0 here, the first state.
-        assertEquals(b_2.WIFI_AP_STATE_DISABLING, hotspot.getHotspotState())
+        assertEquals(WifiApState.WIFI_AP_STATE_DISABLING, hotspot.getHotspotState())
         hotspot.primary = null
-        assertEquals(b_2.WIFI_AP_STATE_FAILED, hotspot.getHotspotState())
+        assertEquals(WifiApState.WIFI_AP_STATE_FAILED, hotspot.getHotspotState())
         assertNull(hotspot.getHotspotConfiguration())
         hotspot.setHotspotConfiguration(WifiConfiguration())
     }

@@ -2,13 +2,13 @@ package app.channel
 
 import F.E_2
 import F.f0_2
-import F.j_2
+import F.SurfaceResult
 import F.m0_2
-import F.n0_2
+import F.RequestCancelledException
 import F.w_2
 import F0.S_2
 import F0.T_2
-import G2.g_2
+import G2.Brightness
 import G2.l_2
 import G2.m_2
 import G2.s_2
@@ -18,14 +18,14 @@ import H2.n_2
 import H2.o_2
 import H2.MethodChannel
 import H2.PlainMethodCodec
-import M1.T4
-import M1.e0_2
+import M1.Preconditions
+import M1.Threads
 import M1.j6
 import N0.C_2
 import N0.z_2
 import N1.S4
 import S0.h_2
-import U.i_2
+import U.Completer
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -53,7 +53,7 @@ import org.chromium.support_lib_boundary.WebkitToCompatConverterBoundaryInterfac
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import q.A1_2
+import q.SystemBarStyle
 import x1.e_2
 import x2.B_2
 import x2.D_2
@@ -70,7 +70,7 @@ import java.util.concurrent.locks.ReentrantLock
 /**
  * Handler whose behaviour is selected by [kind]; [primary] and [secondary] hold the state each kind needs.
  */
-class ChannelHandler (@JvmField val kind: Int, flag: Boolean) : J.c_2<Any?>, n_2, H2.BinaryMessageHandler, H2.Reply<Any?>, androidx.camera.core.impl.n_2, h_2 {
+class ChannelHandler (@JvmField val kind: Int, flag: Boolean) : J.FutureCallback<Any?>, n_2, H2.BinaryMessageHandler, H2.Reply<Any?>, androidx.camera.core.impl.n_2, h_2 {
 
     @JvmField
     var primary : Any? = null
@@ -85,10 +85,10 @@ class ChannelHandler (@JvmField val kind: Int, flag: Boolean) : J.c_2<Any?>, n_2
         @Throws(NoSuchFieldException::class, JSONException::class)
         fun parseSystemUiOverlays(call: ChannelHandler, encodedOverlays: JSONArray): ArrayList<m_2> {
             // Keeps the input order and any duplicates. An empty array gives an empty list. An
-            // unrecognised name can throw NoSuchFieldException from m_2.a.
+            // unrecognised name can throw NoSuchFieldException from m_2.fromEncodedName.
             val overlays = ArrayList<m_2>()
             for (encodedOverlay in 0 until encodedOverlays.length()) {
-                when (m_2.a(encodedOverlays.getString(encodedOverlay))) {
+                when (m_2.fromEncodedName(encodedOverlays.getString(encodedOverlay))) {
                     m_2.TOP_OVERLAYS -> overlays.add(m_2.TOP_OVERLAYS)
                     m_2.BOTTOM_OVERLAYS -> overlays.add(m_2.BOTTOM_OVERLAYS)
                     else -> {}
@@ -102,7 +102,7 @@ class ChannelHandler (@JvmField val kind: Int, flag: Boolean) : J.c_2<Any?>, n_2
         fun parseSystemUiMode(call: ChannelHandler, encodedMode: String): l_2 {
             // Every recognised mode maps to itself. Only a mode outside these four falls back to
             // EDGE_TO_EDGE.
-            return when (l_2.a(encodedMode)) {
+            return when (l_2.fromEncodedName(encodedMode)) {
                 l_2.LEAN_BACK -> l_2.LEAN_BACK
                 l_2.IMMERSIVE -> l_2.IMMERSIVE
                 l_2.IMMERSIVE_STICKY -> l_2.IMMERSIVE_STICKY
@@ -113,15 +113,15 @@ class ChannelHandler (@JvmField val kind: Int, flag: Boolean) : J.c_2<Any?>, n_2
 
         @JvmStatic
         @Throws(NoSuchFieldException::class, JSONException::class)
-        fun parseSystemBarStyle(call: ChannelHandler, encodedStyle: JSONObject): A1_2 {
+        fun parseSystemBarStyle(call: ChannelHandler, encodedStyle: JSONObject): SystemBarStyle {
             // JSONObject.isNull is true for both a missing key and a JSON null, so either one
             // leaves that field null.
-            return A1_2(
+            return SystemBarStyle(
                 if (encodedStyle.isNull("statusBarColor")) null else encodedStyle.getInt("statusBarColor"),
-                if (encodedStyle.isNull("statusBarIconBrightness")) null else g_2.a(encodedStyle.getString("statusBarIconBrightness")),
+                if (encodedStyle.isNull("statusBarIconBrightness")) null else Brightness.fromEncodedName(encodedStyle.getString("statusBarIconBrightness")),
                 if (encodedStyle.isNull("systemStatusBarContrastEnforced")) null else encodedStyle.getBoolean("systemStatusBarContrastEnforced"),
                 if (encodedStyle.isNull("systemNavigationBarColor")) null else encodedStyle.getInt("systemNavigationBarColor"),
-                if (encodedStyle.isNull("systemNavigationBarIconBrightness")) null else g_2.a(encodedStyle.getString("systemNavigationBarIconBrightness")),
+                if (encodedStyle.isNull("systemNavigationBarIconBrightness")) null else Brightness.fromEncodedName(encodedStyle.getString("systemNavigationBarIconBrightness")),
                 if (encodedStyle.isNull("systemNavigationBarDividerColor")) null else encodedStyle.getInt("systemNavigationBarDividerColor"),
                 if (encodedStyle.isNull("systemNavigationBarContrastEnforced")) null else encodedStyle.getBoolean("systemNavigationBarContrastEnforced")
             )
@@ -292,18 +292,16 @@ class ChannelHandler (@JvmField val kind: Int, flag: Boolean) : J.c_2<Any?>, n_2
         return secondary as i0_2?
     }
 
-    override fun b(any: Any?) {
+    override fun onSuccess(any: Any?) {
         when(kind) {
              2 -> {
-                val isCancelled = (primary as i_2).a(null)
-                T4.e(null, isCancelled)
+                Preconditions.checkState(null, (primary as Completer).set(null))
             }
             3 -> {
-                val camera = j_2(0, secondary as Surface)
-                (primary as g0.a_2<j_2>).accept(camera)
+                (primary as g0.Consumer<SurfaceResult>).accept(SurfaceResult(0, secondary as Surface))
             }
             else -> {
-                (primary as i_2).a(secondary as w_2)
+                (primary as Completer).set(secondary as w_2)
             }
         }
     }
@@ -352,28 +350,25 @@ class ChannelHandler (@JvmField val kind: Int, flag: Boolean) : J.c_2<Any?>, n_2
         }
     }
 
-    override fun e0(throwable: Throwable) {
+    override fun onFailure(throwable: Throwable) {
         when (kind) {
             // Cancellation cancels the secondary future without interrupting it. Any other failure
             // completes primary with null.
             2 -> {
-                if(throwable is n0_2) {
-                    val isCancelled = (secondary as U.l_2).cancel(false)
-                    T4.e(null, isCancelled)
+                if(throwable is RequestCancelledException) {
+                    Preconditions.checkState(null, (secondary as U.CompleterFuture).cancel(false))
                 } else {
-                    val isCancelled = (primary as i_2).a(null)
-                    T4.e(null, isCancelled)
+                    Preconditions.checkState(null, (primary as Completer).set(null))
                 }
             }
             3 -> {
-                T4.e("Camera surface session should only fail with request cancellation. Instead failed due to:\n$throwable", throwable is n0_2)
-                // The failure path reports the surface with code 1, and the success path in b()
+                Preconditions.checkState("Camera surface session should only fail with request cancellation. Instead failed due to:\n$throwable", throwable is RequestCancelledException)
+                // The failure path reports the surface with code 1, and the success path in onSuccess()
                 // reports it with code 0.
-                val camera = j_2(1, secondary as Surface)
-                (primary as g0.a_2<j_2>).accept(camera)
+                (primary as g0.Consumer<SurfaceResult>).accept(SurfaceResult(1, secondary as Surface))
             }
             else -> {
-                (primary as i_2).b(throwable)
+                (primary as Completer).setException(throwable)
             }
         }
     }
@@ -471,8 +466,8 @@ class ChannelHandler (@JvmField val kind: Int, flag: Boolean) : J.c_2<Any?>, n_2
     }
 
     fun getPendingImageCount() : Int {
-        e0_2.a()
-        T4.e("The ImageReader is not initialized.", (primary != null))
+        Threads.checkMainThread()
+        Preconditions.checkState("The ImageReader is not initialized.", (primary != null))
         val imagePropagator : f0_2 = primary as f0_2
 
         // The pending count is read under the propagator's lock: L.a() minus J.
@@ -481,24 +476,24 @@ class ChannelHandler (@JvmField val kind: Int, flag: Boolean) : J.c_2<Any?>, n_2
         }
     }
 
-    fun getHotspotState(): b_2 {
+    fun getHotspotState(): WifiApState {
         val manager: WifiManager? = primary as WifiManager?;
         return try {
             val method = manager!!.javaClass.getMethod("getWifiApState")
-            var tmp : Int = method.invoke(manager) as Int
+            var state : Int = method.invoke(manager) as Int
             // Newer platform state codes start at 10
-            if (tmp >= 10) tmp -= 10
+            if (state >= 10) state -= 10
             // An ordinal outside the enum throws, and the catch maps that to WIFI_AP_STATE_FAILED.
-            b_2::class.java.enumConstants[tmp]
+            WifiApState::class.java.enumConstants[state]
         } catch (ex: Exception) {
             Log.e(ChannelHandler::class.java.toString(), "", ex)
-            b_2.WIFI_AP_STATE_FAILED
+            WifiApState.WIFI_AP_STATE_FAILED
         }
     }
 
     fun acquireImage() {
-        e0_2.a()
-        T4.e("Too many acquire images. Close image to be able to process next.", getPendingImageCount() > 0)
+        Threads.checkMainThread()
+        Preconditions.checkState("Too many acquire images. Close image to be able to process next.", getPendingImageCount() > 0)
         (primary as f0_2).b()
     }
 

@@ -1,6 +1,6 @@
 package app.channel
 
-enum class b_2 {
+enum class WifiApState {
     WIFI_AP_STATE_DISABLING,
     WIFI_AP_STATE_DISABLED,
     WIFI_AP_STATE_ENABLING,

@@ -1,5 +1,5 @@
 package g0
 
-fun interface a_2<T> {
+fun interface Consumer<T> {
     fun accept(value: T)
 }

@@ -1,11 +1,12 @@
 package N0
 
 import org.chromium.support_lib_boundary.WebViewConverter
+import org.chromium.support_lib_boundary.WebkitToCompatConverterBoundaryInterface
 
 /**
- * Holds the WebView provider's converter in [b].
+ * Holds the WebView provider's [converter].
  */
-class C_2(@JvmField val b: Any?)
+class C_2(@JvmField val converter: WebkitToCompatConverterBoundaryInterface)
 
 object z_2 {
     @JvmField

@@ -51,9 +51,11 @@ import androidx.camera.core.impl.E_2;
 import androidx.camera.core.impl.L_2;
 import androidx.camera.core.impl.M_2;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.graphics.SurfaceTexture;
 import android.net.VpnService;
 import android.os.Build;
@@ -120,10 +122,10 @@ public final class DispatchHandler implements Resolver, L_2, MethodCallHandler, 
      * The target and extra types must match the kind used, because each branch casts them without
      * checking.
      */
-    public DispatchHandler(Object obj, int i, Object obj2) {
-        this.kind = i;
-        this.target = obj;
-        this.extra = obj2;
+    public DispatchHandler(Object target, int kind, Object extra) {
+        this.kind = kind;
+        this.target = target;
+        this.extra = extra;
     }
 
     @Override
@@ -215,7 +217,7 @@ public final class DispatchHandler implements Resolver, L_2, MethodCallHandler, 
                 v2rayConfig.address = "";
                 v2rayConfig.port = "";
                 v2rayConfig.socksPort = 10808;
-                v2rayConfig.configJson = (String) null;
+                v2rayConfig.configJson = null;
                 v2rayConfig.statsEnabled = false;
                 v2rayConfig.remark = str2;
                 v2rayConfig.blockedApps = arrayList;
@@ -311,7 +313,7 @@ public final class DispatchHandler implements Resolver, L_2, MethodCallHandler, 
                         intent.putExtra("V2RAY_CONFIG", V2RayState.currentConfig);
                         // From API 26 a service started from the background must be started as a
                         // foreground service.
-                        if (Build.VERSION.SDK_INT > 25) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             ServiceCompat.startForegroundService(context, intent);
                         } else {
                             context.startService(intent);
@@ -337,7 +339,7 @@ public final class DispatchHandler implements Resolver, L_2, MethodCallHandler, 
                 try {
                     // When the external directory exists, it is used. When it is missing, a
                     // private app directory named "assets" is used instead.
-                    String absolutePath = externalFilesDir == null ? "" : !externalFilesDir.exists() ? context2.getDir("assets", 0).getAbsolutePath() : externalFilesDir.getAbsolutePath();
+                    String absolutePath = externalFilesDir == null ? "" : !externalFilesDir.exists() ? context2.getDir("assets", Context.MODE_PRIVATE).getAbsolutePath() : externalFilesDir.getAbsolutePath();
                     for (String str6 : context2.getAssets().list("")) {
                         // This is a substring test against the list, so a name matches if it
                         // appears anywhere in that text.
@@ -375,7 +377,7 @@ public final class DispatchHandler implements Resolver, L_2, MethodCallHandler, 
                     V2rayBroadcastReceiver v2rayBroadcastReceiver = new V2rayBroadcastReceiver();
                     pluginState.receiver = v2rayBroadcastReceiver;
                     // Receiver registration takes a different path from API 33.
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         ServiceCompat.registerReceiver(context2, v2rayBroadcastReceiver, new IntentFilter("V2RAY_CONNECTION_INFO"));
                     } else {
                         context2.registerReceiver(v2rayBroadcastReceiver, new IntentFilter("V2RAY_CONNECTION_INFO"));
@@ -389,8 +391,8 @@ public final class DispatchHandler implements Resolver, L_2, MethodCallHandler, 
             case "requestPermission":
                 // The notification permission is requested without waiting for the user's answer,
                 // and the VPN check continues at once.
-                if (Build.VERSION.SDK_INT >= 33 && PermissionCompat.checkSelfPermission(v2rayPlugin.activity, "android.permission.POST_NOTIFICATIONS") != 0) {
-                    PermissionCompat.requestPermissions(v2rayPlugin.activity, new String[]{"android.permission.POST_NOTIFICATIONS"}, 1);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && PermissionCompat.checkSelfPermission(v2rayPlugin.activity, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+                    PermissionCompat.requestPermissions(v2rayPlugin.activity, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 1);
                 }
                 // VpnService.prepare returns null when VPN consent has already been given.
                 Intent prepare = VpnService.prepare(v2rayPlugin.activity);

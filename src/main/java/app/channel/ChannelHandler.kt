@@ -49,7 +49,6 @@ import android.widget.Toast
 import androidx.camera.core.impl.i0_2
 import androidx.camera.core.impl.k
 import org.chromium.support_lib_boundary.ServiceWorkerWebSettingsBoundaryInterface
-import org.chromium.support_lib_boundary.WebkitToCompatConverterBoundaryInterface
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -338,8 +337,7 @@ class ChannelHandler (@JvmField val kind: Int, flag: Boolean) : J.FutureCallback
                 val channel = secondary as MethodChannel
                 val call: H2.m_2 = channel.codec.decodeMethodCall(byteBuffer)
                 try {
-                    val myResult = s_2(this, 1, binaryReply)
-                    (primary as n_2).onMethodCall(call, myResult)
+                    (primary as n_2).onMethodCall(call, s_2(this, 1, binaryReply))
                 } catch (e: RuntimeException) {
                     Log.e("MethodChannel#" + channel.name, "Failed to handle method call", e)
                     // Handler failures go back as an encoded error envelope carrying the message
@@ -380,7 +378,7 @@ class ChannelHandler (@JvmField val kind: Int, flag: Boolean) : J.FutureCallback
                 val taskQueue = settingsQueue.J_3 as ConcurrentLinkedQueue<Any?>
                 val config = primary as u_2
                 taskQueue.remove(config)
-                if (!(settingsQueue.J_3 as ConcurrentLinkedQueue<*>).isEmpty())
+                if (!taskQueue.isEmpty())
                     // Logs only when entries remain in the queue after this config is removed.
                     Log.e("SettingsChannel", "The queue becomes empty after removing config generation " + "${config.a}")
             }
@@ -505,7 +503,7 @@ class ChannelHandler (@JvmField val kind: Int, flag: Boolean) : J.FutureCallback
             val settings = primary as ServiceWorkerWebSettings?
             secondary = w3.b_2.a(
                 boundaryClass,
-                (converterHolder.b as WebkitToCompatConverterBoundaryInterface).convertServiceWorkerSettings(settings)
+                converterHolder.converter.convertServiceWorkerSettings(settings)
             ) as ServiceWorkerWebSettingsBoundaryInterface?
         }
         return secondary as ServiceWorkerWebSettingsBoundaryInterface?
@@ -516,7 +514,7 @@ class ChannelHandler (@JvmField val kind: Int, flag: Boolean) : J.FutureCallback
         if (primary == null) {
             val converterHolder: C_2 = z_2.a
             val invocationHandler: InvocationHandler = Proxy.getInvocationHandler(secondary as ServiceWorkerWebSettingsBoundaryInterface?)
-            primary = (converterHolder.b as WebkitToCompatConverterBoundaryInterface)
+            primary = converterHolder.converter
                 .convertServiceWorkerSettings(invocationHandler) as ServiceWorkerWebSettings?
         }
         return primary as ServiceWorkerWebSettings?
@@ -559,9 +557,9 @@ class ChannelHandler (@JvmField val kind: Int, flag: Boolean) : J.FutureCallback
                         val fontSize = methodCall.a("fontSize") as Number?
                         val fontAsset = methodCall.a("fontAsset") as String?
                         val nGravity = when (gravity){
-                                "top" -> 48
-                                "center" -> 17
-                                else -> 80
+                                "top" -> Gravity.TOP
+                                "center" -> Gravity.CENTER
+                                else -> Gravity.BOTTOM
                             }
                         // Any value other than "long" gives LENGTH_SHORT.
                         val nLength = if(length == "long")
@@ -611,7 +609,7 @@ class ChannelHandler (@JvmField val kind: Int, flag: Boolean) : J.FutureCallback
                             }
                         }
                         try {
-                            // 17 is Gravity.CENTER. Top and bottom toasts get a vertical offset of
+                            // Top and bottom toasts get a vertical offset of
                             // 100. Any exception from setGravity is swallowed, and the toast is
                             // still shown.
                             if (nGravity != Gravity.CENTER)
@@ -672,7 +670,7 @@ class ChannelHandler (@JvmField val kind: Int, flag: Boolean) : J.FutureCallback
         try {
             val method = manager!!.javaClass.getMethod("setWifiApConfiguration", WifiConfiguration::class.java)
             // The Boolean result is discarded. Failures are only logged.
-            method.invoke(manager, config) as Boolean
+            method.invoke(manager, config)
         } catch (ex: Exception) {
 
             Log.e(ChannelHandler::class.java.toString(),"", ex);

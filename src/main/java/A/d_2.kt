@@ -2,7 +2,6 @@ package A
 
 import G2.l_2
 import G2.m_2
-import G2.s_2
 import H2.m_2 as MethodCall
 import H2.n_2
 import H2.o_2
@@ -16,6 +15,7 @@ import app.channel.ChannelHandler
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
+import results.MethodResult
 
 /**
  * Handler of the system channel that [J_3] (a ChannelHandler) owns: kind 12 localization, 14
@@ -25,7 +25,7 @@ class d_2(@JvmField val kind: Int, @JvmField var J_3: Any?) : n_2 {
 
     override fun onMethodCall(call: MethodCall, result: o_2) {
         val owner = J_3 as ChannelHandler
-        val reply = result as s_2
+        val reply = result as MethodResult
         try {
             when (kind.toString() + call.a) {
                 "12Localization.getStringResource" -> {

@@ -45,16 +45,16 @@ enum class m_2(private val encodedName: String) {
 }
 
 /**
- * Reply to a call on the method channel that [a] (a ChannelHandler) serves, sent to [c].
+ * Reply to a call on the method channel that [owner] (a ChannelHandler) serves, sent to [reply].
  */
-class s_2(@JvmField val a: Any?, @JvmField val b: Int, @JvmField val c: BinaryReply) : MethodResult {
-    private val codec get() = ((a as ChannelHandler).secondary as MethodChannel).codec
+class s_2(@JvmField val owner: Any?, @JvmField val kind: Int, @JvmField val reply: BinaryReply) : MethodResult {
+    private val codec get() = ((owner as ChannelHandler).secondary as MethodChannel).codec
 
-    override fun success(result: Any?) = c.reply(codec.encodeSuccessEnvelope(result))
+    override fun success(result: Any?) = reply.reply(codec.encodeSuccessEnvelope(result))
 
-    override fun error(code: String, message: String?, details: Any?) = c.reply(codec.encodeErrorEnvelope(code, message, details))
+    override fun error(code: String, message: String?, details: Any?) = reply.reply(codec.encodeErrorEnvelope(code, message, details))
 
-    override fun notImplemented() = c.reply(null)
+    override fun notImplemented() = reply.reply(null)
 }
 
 /**

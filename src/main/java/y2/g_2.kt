@@ -1,6 +1,5 @@
 package y2
 
-import G2.s_2
 import H2.m_2
 import H2.n_2
 import H2.o_2
@@ -8,6 +7,7 @@ import android.app.Activity
 import android.content.Context
 import android.view.inputmethod.InputMethodManager
 import app.channel.ChannelHandler
+import results.MethodResult
 
 /**
  * Kind 18 hands platform_views calls to the host's controller, 21 shows and hides the soft
@@ -16,7 +16,7 @@ import app.channel.ChannelHandler
 class g_2(@JvmField val kind: Int, @JvmField var J: Any?) : n_2 {
 
     override fun onMethodCall(call: m_2, result: o_2) {
-        val reply = result as s_2
+        val reply = result as MethodResult
         when (kind) {
             18 -> ((J as ChannelHandler).secondary as n_2?)?.onMethodCall(call, result) ?: reply.notImplemented()
             21 -> {

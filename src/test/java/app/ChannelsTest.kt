@@ -103,7 +103,7 @@ class ChannelsTest {
 
         assertNull(messenger.call("flutter/platform_views", "create"))
         ChannelHandler(messenger, 9).secondary = object : H2.n_2 {
-            override fun onMethodCall(call: H2.m_2, result: H2.o_2) = (result as G2.s_2).success(call.a)
+            override fun onMethodCall(call: H2.m_2, result: H2.o_2) = (result as results.MethodResult).success(call.a)
         }
         assertEquals("create", messenger.call("flutter/platform_views", "create")!!.getString(0))
     }
